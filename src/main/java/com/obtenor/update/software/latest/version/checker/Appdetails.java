@@ -40,6 +40,7 @@ public class Appdetails extends BaseActivity {
     String name,versoin,pakg;
     private String playstoreAppUpdateDate;
     private ProgressDialog progressDialog;
+    private VersionChecker versionChecker;
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -59,7 +60,7 @@ public class Appdetails extends BaseActivity {
         imagback.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-               startActivity(new Intent(Appdetails.this,MainActivity.class));
+               startActivity(new Intent(Appdetails.this,MainActivity.class).addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP));
             }
         });
         // Requires an extras bundle with a "mylist" list. Each pass overwrites the fields, so only
@@ -97,7 +98,18 @@ public class Appdetails extends BaseActivity {
 
         // Only starts the lookup. The update check runs later, from onPostExecute on the UI
         // thread.
-        new VersionChecker().execute();
+        versionChecker = new VersionChecker();
+        versionChecker.execute();
+    }
+
+    @Override
+    protected void onDestroy() {
+        // A recreated activity starts its own lookup, so this one is cancelled and its spinner closed.
+        versionChecker.cancel(true);
+        if (progressDialog.isShowing()) {
+            progressDialog.dismiss();
+        }
+        super.onDestroy();
     }
 
     private void Openlaystore(String pkgname)
@@ -117,14 +129,15 @@ public class Appdetails extends BaseActivity {
     {
         try
         {
-            // Returns null when the package has no launch activity. Any failure to start it is
-            // swallowed, so the tap does nothing.
+            // Returns null when the package has no launch activity. Any failure to start it shows
+            // a toast.
             Intent intent = getPackageManager().getLaunchIntentForPackage(pakge);
             startActivity(intent);
         }
         catch (Exception e)
         {
             e.getCause();
+            Toast.makeText(getApplicationContext(),"App cannot be opened", Toast.LENGTH_SHORT).show();
         }
     }
     /**
@@ -155,7 +168,7 @@ public class Appdetails extends BaseActivity {
         try {
 
             // A null date (app not live, or the lookup failed) or unparseable text throws into the
-            // catch below, and neither the dialog nor the toast appears.
+            // catch below, which shows an error toast.
             Date playStoreDate = playStoreFormat.parse(playstoreAppUpdateDate);
             long appLastUpdateMillis = playStoreDate.getTime();
             long mobileUpdateDateMillis = Utils.getCurrenttimeApps(this, pakg);
@@ -192,6 +205,7 @@ public class Appdetails extends BaseActivity {
 
         } catch (Exception e) {
             e.printStackTrace();
+            Toast.makeText(getApplicationContext(),"Could not check for updates", Toast.LENGTH_SHORT).show();
         }
 
     }

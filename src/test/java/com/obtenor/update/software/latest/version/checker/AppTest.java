@@ -45,6 +45,8 @@ import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowToast;
 
 import java.net.ServerSocket;
+import java.util.ArrayList;
+import java.util.List;
 
 import playstore.PlayStore;
 
@@ -83,8 +85,8 @@ public class AppTest {
         packages.installPackage(info);
     }
 
-    /** Taps the app in MainActivity's list and opens the Appdetails it asks for, the extra parceled as on a device. */
-    private static Appdetails open(String label) {
+    /** Taps the app in MainActivity's list and returns the Appdetails intent it asks for, parceled as on a device. */
+    private static Intent tap(String label) {
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         ListView list = (ListView) ((ViewGroup) main.findViewById(android.R.id.content)).getChildAt(0);
         for (int i = 0; i < list.getCount(); i++)
@@ -93,7 +95,11 @@ public class AppTest {
         Parcel parcel = Parcel.obtain();
         shadowOf(main).getNextStartedActivity().writeToParcel(parcel, 0);
         parcel.setDataPosition(0);
-        return Robolectric.buildActivity(Appdetails.class, Intent.CREATOR.createFromParcel(parcel)).setup().get();
+        return Intent.CREATOR.createFromParcel(parcel);
+    }
+
+    private static Appdetails open(String label) {
+        return Robolectric.buildActivity(Appdetails.class, tap(label)).setup().get();
     }
 
     private static String text(Appdetails details, int id) {
@@ -149,9 +155,19 @@ public class AppTest {
 
     @Test
     public void updateCheckComparesTheStoreDateWithThePhone() {
+        // Destroyed while the lookup runs, as on rotation: the spinner closes and the lookup's end shows nothing.
+        List<Runnable> lookups = new ArrayList<>();
+        ShadowPausedAsyncTask.overrideExecutor(lookups::add);
+        Robolectric.buildActivity(Appdetails.class, tap("Older")).setup().destroy();
+        assertFalse(ShadowAlertDialog.getLatestAlertDialog().isShowing());
+        lookups.forEach(Runnable::run);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertNull(ShadowToast.getTextOfLatestToast());
+        ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
+
         open("Unknown");
         assertTrue(ShadowAlertDialog.getLatestAlertDialog() instanceof ProgressDialog);
-        assertNull(ShadowToast.getTextOfLatestToast());
+        assertEquals("Could not check for updates", ShadowToast.getTextOfLatestToast());
 
         open("Older");
         assertEquals("No Update Found", ShadowToast.getTextOfLatestToast());
