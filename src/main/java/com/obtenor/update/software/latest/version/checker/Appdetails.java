@@ -144,12 +144,12 @@ public class Appdetails extends BaseActivity {
      * True only when the package manager knows the package. A NameNotFoundException means it is
      * not installed.
      */
-    public static boolean isAppInstalled(Appdetails activcontext, String appUri)
+    public static boolean isAppInstalled(Appdetails activcontext, String pkgname)
     {
         PackageManager pm = activcontext.getPackageManager();
         boolean isInstalled ;
         try {
-            pm.getPackageInfo(appUri, PackageManager.GET_ACTIVITIES);
+            pm.getPackageInfo(pkgname, PackageManager.GET_ACTIVITIES);
             isInstalled = true;
         } catch (PackageManager.NameNotFoundException e)
         {
@@ -230,13 +230,13 @@ public class Appdetails extends BaseActivity {
         }
 
         @Override
-        protected void onPostExecute(String nowVersion) {
+        protected void onPostExecute(String updateDate) {
 
             // Removes the spinner before the update dialog or toast is shown.
             if (progressDialog.isShowing()) {
                 progressDialog.dismiss();
             }
-            // Reads the field rather than nowVersion. Both hold the same value.
+            // Reads the field rather than updateDate. Both hold the same value.
             CheckUPdate();
         }
 
