@@ -47,9 +47,9 @@ public class BaseFragment extends Fragment {
         }
     }
 
-    public void refreshAd(View view, int isSmallAd) {
+    public void refreshAd(View view, int adSize) {
         try {
-            Ads.loadNative(requireContext(), requireActivity(), view, getString(R.string.app_name), requireContext().getPackageName(), isSmallAd, ENUMS.WHITE, true);
+            Ads.loadNative(requireContext(), requireActivity(), view, getString(R.string.app_name), requireContext().getPackageName(), adSize, ENUMS.WHITE, true);
         } catch (Exception e) {
             e.printStackTrace();
         }
